@@ -44,6 +44,7 @@ public class DetailFragment extends android.support.v4.app.Fragment {
 		TextView lblDescription = (TextView) view.findViewById(R.id.lbl_description);
 		TextView lblExample = (TextView) view.findViewById(R.id.lbl_example);
 		TextView lblPageNumber = (TextView) view.findViewById(R.id.lbl_page_number);
+		lblIdiomName.setText(model.content);
 		// Position is zero-based, so index 0 of 5 shows "1 of 5".
 		lblPageNumber.setText((index+1) +" of " +size);
 		

@@ -128,7 +128,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 								dialog.cancel();
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
-										Uri.parse("market://details?id=com.belviren.software.sms.korean")));
+										Uri.parse("market://details?id=com.belviren.software.sms.english")));
 							}
 						}).setPositiveButton(btnNoThank, new DialogInterface.OnClickListener() {
 

@@ -140,6 +140,7 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
 				// afterwards.
 				mPager.setCurrentItem(index);
 				mPager.setOnPageChangeListener(IdiomScreen.this);
+				updateFavoriteStatus(arrIdioms.get(index).isFavorite == 1);
 			} else {
 				Toast.makeText(IdiomScreen.this, "There is no data", Toast.LENGTH_SHORT).show();
 			}
@@ -159,6 +160,7 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
                     db.open();
                     if (categoryID == -1000) {
                     	 screenType = 1;
+                    	 arrIdioms = (ArrayList<SMSModel>) db.getAllFavoriteSMS();
                     }
                     Message msg = new Message();
                     msg.what = 1;
@@ -212,6 +214,7 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
 	@Override
 	public void onPageSelected(int position) {
 		index = position;
+		updateFavoriteStatus(arrIdioms.get(position).isFavorite == 1);
 	}
    
     @Override
@@ -220,12 +223,20 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
     	{
     		layoutHelp.setVisibility(View.INVISIBLE);
     	}
+    	if(v.getId() == R.id.img_favorite)
+    	{
+    		SMSModel model = arrIdioms.get(index);
+    		model.isFavorite = model.isFavorite == 1 ? 0 : 1;
+    		setFavorite(model.isFavorite == 1, model.id);
+    		updateFavoriteStatus(model.isFavorite == 1);
+    	}
     }
     
     private void setFavorite(boolean isFavorite, int idiomId)
     {
     	MyDatabase database = new MyDatabase(this);
     	database.open();
+    	database.setFavorite(idiomId, isFavorite);
     	database.close();
     }
     

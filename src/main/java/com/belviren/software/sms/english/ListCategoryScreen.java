@@ -17,11 +17,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -113,6 +115,7 @@ public class ListCategoryScreen extends Activity implements
 		lstLevel = (ListView) findViewById(R.id.list_category);
 		prgLoading = (ProgressBar) findViewById(R.id.prg_loading);
 		lstLevel.setOnItemClickListener(this);
+		((EditText) findViewById(R.id.edt_search)).addTextChangedListener(this);
 
 		btnCategory.setImageResource(R.drawable.more_app);
 		// Must run after lstLevel and prgLoading are set, because the handler touches both when
@@ -165,6 +168,12 @@ public class ListCategoryScreen extends Activity implements
 			adView.destroy();
 
 		super.onDestroy();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.layout.option_menu, menu);
+		return true;
 	}
 
 	@Override
@@ -242,12 +251,11 @@ public class ListCategoryScreen extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the rate dialog but is still passed to super, which normally finishes the
-		// activity at once, so the dialog can appear on a screen that is closing.
+		// Back is consumed and shows the rate dialog; the screen closes only through the dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialogConfirm(R.string.title_rate, R.string.content_rate,
 					R.string.rate, R.string.no_thank);
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -165,6 +165,7 @@ public class ListIdiomsScreen extends Activity implements
 						// Written on the worker thread before the message is sent, so onItemClick
 						// sees TYPE_FAVORITE only after the load has reported.
 						screenType = TYPE_FAVORITE;
+						arrIdioms = (ArrayList<SMSModel>) db.getAllFavoriteSMS();
 					}
 
 					Message msg = new Message();
@@ -190,8 +191,6 @@ public class ListIdiomsScreen extends Activity implements
 						ListIdiomsScreen.this, arrIdioms);
 				lstIdioms.setAdapter(adapt);
 				lstIdioms.setVisibility(View.VISIBLE);
-				// The count shows the size of arrIdioms, which this class never fills, so it stays
-				// at its size when the screen was created.
 				lblCount.setText("(" + String.valueOf(arrIdioms.size()) + ")");
 			} else {
 				// Any what other than 1, including 0 from a failed open, shows this toast.
@@ -282,8 +281,16 @@ public class ListIdiomsScreen extends Activity implements
 	}
 
 	private void search(String key) {
-		// Only resets arrSearch; the list on screen is left unchanged while typing.
 		arrSearch = new ArrayList<SMSModel>();
+
+		for (SMSModel model : arrIdioms) {
+			if (model.content.toLowerCase().contains(key.toLowerCase())) {
+				arrSearch.add(model);
+			}
+		}
+
+		IdiomsAdapter adapt = new IdiomsAdapter(this, arrSearch);
+		lstIdioms.setAdapter(adapt);
 	}
 
 	@Override

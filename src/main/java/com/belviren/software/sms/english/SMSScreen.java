@@ -359,10 +359,9 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 				this.finish();
 			}
-
+			return true;
 		}
 
-		// The superclass also receives Back, so its default handling can run alongside the dialog.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -86,6 +86,7 @@ public class SelectCategoryScreen extends Activity implements View.OnClickListen
 				try {
 					MyDatabase myData = new MyDatabase(SelectCategoryScreen.this);
 					myData.open();
+					arrCategory = (ArrayList<CategoryModel>) myData.getAllQuestions();
 					Message mesg = new Message();
 					mesg.what = SUCCESS;
 
@@ -235,9 +236,11 @@ public class SelectCategoryScreen extends Activity implements View.OnClickListen
 			}
 
 			if (is) {
+				isSelectedAll = true;
 				btnSelectAll.setImageResource(R.drawable.checkbox_checked);
 			}
 		} else {
+			isSelectedAll = false;
 			btnSelectAll.setImageResource(R.drawable.checkbox_unchecked);
 		}
 

@@ -60,9 +60,10 @@ public class IdiomsAdapter extends BaseAdapter {
 			rowView.setTag(holder);
 		}
 
-		// Recycled rows keep the text of whatever item they last showed, since no data is bound
-		// here.
 		ViewHolder holder = (ViewHolder) rowView.getTag();
+		holder.lblName.setText(items.get(position).content);
+		holder.imgFavorite.setImageResource(items.get(position).isFavorite == 1 ? R.drawable.favorite
+				: R.drawable.favorite_normal);
 		return rowView;
 	}
 

@@ -1,5 +1,6 @@
 package com.belviren.software.sms.english.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -154,6 +155,28 @@ public class MyDatabase {
 		cursor.close();
 		database.close();
 		return items;
+	}
+
+	public List<SMSModel> getAllFavoriteSMS() {
+		List<SMSModel> items = new ArrayList<SMSModel>();
+		Cursor cursor = database.query(MySQLiteHelper.TABLE_QUESTION, allColumnsSMSContent,
+				MySQLiteHelper.COLUMN_IS_FAVORITE + " = ?", new String[] { "1" }, null, null, null);
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			items.add(cursorToSMSContent(cursor));
+			cursor.moveToNext();
+		}
+		cursor.close();
+		database.close();
+		return items;
+	}
+
+	public void setFavorite(int id, boolean isFavorite) {
+		ContentValues values = new ContentValues();
+		values.put(MySQLiteHelper.COLUMN_IS_FAVORITE, isFavorite ? 1 : 0);
+		database.update(MySQLiteHelper.TABLE_QUESTION, values, MySQLiteHelper.COLUMN_ID + " = ?",
+				new String[] { String.valueOf(id) });
+		database.close();
 	}
 
 	/**

@@ -1,0 +1,17 @@
+// Stand-in for the old AdMob SDK's AdView: an empty view that serves no ads. Not the real SDK.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+}
