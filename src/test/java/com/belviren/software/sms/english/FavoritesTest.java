@@ -86,6 +86,8 @@ public class FavoritesTest {
 		assertEquals(NIGHT, ((TextView) page.findViewById(R.id.lblIdiomName)).getText().toString());
 		assertEquals("2 of 3", ((TextView) page.findViewById(R.id.lbl_page_number)).getText().toString());
 		assertEquals(R.drawable.favorite, star(screen));
+		screen.findViewById(R.id.btn_close).performClick();
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_help).getVisibility());
 
 		screen.findViewById(R.id.img_favorite).performClick();
 		assertEquals(R.drawable.favorite_normal, star(screen));
