@@ -254,7 +254,7 @@ public class ListIdiomsScreen extends Activity implements
 				intent.putExtra("categoryid", this.categoryId);
 			}
 		} else {
-			intent.putExtra("index", index);
+			intent.putExtra("index", status == STATUS_SEARCHING ? arrIdioms.indexOf(arrSearch.get(index)) : index);
 			intent.putExtra("category", getResources().getString(
 					R.string.favorite));
 			// Favorite mode always passes CATEGORY_FAVORITE and the localized favorite title,

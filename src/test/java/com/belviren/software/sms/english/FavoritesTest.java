@@ -61,6 +61,14 @@ public class FavoritesTest {
 		EditText search = (EditText) screen.findViewById(R.id.edt_search);
 		search.setText("YOU");
 		assertEquals(Arrays.asList(NIGHT, LOVE), rows(screen));
+		search.setText("moment");
+		assertEquals(Arrays.asList(LOVE), rows(screen));
+		((ListView) screen.findViewById(R.id.list_idioms)).performItemClick(null, 0, 0);
+		IdiomScreen detail = Robolectric.buildActivity(IdiomScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+		Screens.waitUntil(() -> pager.getAdapter() != null);
+		View page = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
+		assertEquals(LOVE, ((TextView) page.findViewById(R.id.lblIdiomName)).getText().toString());
 		search.setText("");
 		assertEquals(3, rows(screen).size());
 
