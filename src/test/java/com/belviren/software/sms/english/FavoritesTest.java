@@ -49,6 +49,20 @@ public class FavoritesTest {
 		return rows;
 	}
 
+	/** Opened as a click on a row of the list opens it, and waited for until its pages are loaded. */
+	private static IdiomScreen openDetail(ListIdiomsScreen list, int row) throws Exception {
+		((ListView) list.findViewById(R.id.list_idioms)).performItemClick(null, row, 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(IdiomScreen.class.getName(), intent.getComponent().getClassName());
+		final IdiomScreen screen = Robolectric.buildActivity(IdiomScreen.class, intent).setup().get();
+		Screens.waitUntil(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
+		return screen;
+	}
+
+	private static View page(IdiomScreen screen, int position) {
+		return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+	}
+
 	private static int star(IdiomScreen screen) {
 		return shadowOf(((ImageView) screen.findViewById(R.id.img_favorite)).getDrawable()).getCreatedFromResId();
 	}
@@ -63,11 +77,8 @@ public class FavoritesTest {
 		assertEquals(Arrays.asList(NIGHT, LOVE), rows(screen));
 		search.setText("moment");
 		assertEquals(Arrays.asList(LOVE), rows(screen));
-		((ListView) screen.findViewById(R.id.list_idioms)).performItemClick(null, 0, 0);
-		IdiomScreen detail = Robolectric.buildActivity(IdiomScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
-		Screens.waitUntil(() -> pager.getAdapter() != null);
-		View page = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
+		IdiomScreen detail = openDetail(screen, 0);
+		View page = page(detail, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals(LOVE, ((TextView) page.findViewById(R.id.lblIdiomName)).getText().toString());
 		search.setText("");
 		assertEquals(3, rows(screen).size());
@@ -81,16 +92,10 @@ public class FavoritesTest {
 
 	@Test
 	public void aClickOpensTheMessageAndItsStarClearsTheFavourite() throws Exception {
-		ListIdiomsScreen list = openList();
-		((ListView) list.findViewById(R.id.list_idioms)).performItemClick(null, 1, 0);
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		assertEquals(IdiomScreen.class.getName(), intent.getComponent().getClassName());
-
-		final IdiomScreen screen = Robolectric.buildActivity(IdiomScreen.class, intent).setup().get();
-		final ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
-		Screens.waitUntil(() -> pager.getAdapter() != null);
+		IdiomScreen screen = openDetail(openList(), 1);
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
-		View page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView();
+		View page = page(screen, 1);
 		assertEquals(NIGHT, ((TextView) page.findViewById(R.id.lblIdiomName)).getText().toString());
 		assertEquals("2 of 3", ((TextView) page.findViewById(R.id.lbl_page_number)).getText().toString());
 		assertEquals(R.drawable.favorite, star(screen));
