@@ -59,12 +59,11 @@ public class CreatePracticeScreen extends Activity implements View.OnClickListen
 
 		if (v.getId() == R.id.img_done) {
 
-			// The first check rejects input when all three question counts are empty or all are
-			// zero or less, or when the time is empty or zero or less. One empty question field
-			// among filled ones passes the length test, and Integer.valueOf then throws on the
-			// blank text.
+			// The first check rejects input when any question count is empty or all are zero or
+			// less, or when the time is empty or zero or less, so the numbers parsed below are
+			// never blank.
 			if ((edtQuestion1.getText().toString().trim().length() <= 0
-					&& edtQuestion2.getText().toString().trim().length() <= 0 && edtQuestion3
+					|| edtQuestion2.getText().toString().trim().length() <= 0 || edtQuestion3
 					.getText().toString().trim().length() <= 0)
 					|| (Integer.valueOf(edtQuestion1.getText().toString()
 							.trim()) <= 0

@@ -16,18 +16,30 @@ public class DetailFragment extends android.support.v4.app.Fragment {
 	private int size;
 	
 	/**
-	 * Model, zero-based position and total page count are held only in fields, so they are set by
-	 * this constructor alone and not kept in the fragment's arguments.
+	 * Model, zero-based position and total page count are kept in the fragment's arguments too, so
+	 * that a fragment that the system recreates through the empty constructor gets them back.
 	 */
 	public DetailFragment(SMSModel model, int index, int size)
 	{
 		this.model = model;
 		this.index = index;
 		this.size = size;
+		Bundle args = new Bundle();
+		args.putSerializable("model", model);
+		args.putInt("index", index);
+		args.putInt("size", size);
+		setArguments(args);
+	}
+
+	public DetailFragment()
+	{
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
+		model = (SMSModel) getArguments().getSerializable("model");
+		index = getArguments().getInt("index");
+		size = getArguments().getInt("size");
 	}
 	
 	@Override

@@ -118,6 +118,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		adView.loadAd(adRequest);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
+	}
+
 	private void showDialogConfirm(int title, int content, int btnRate,
 			int btnNoThank) {
 		new AlertDialog.Builder(this)

@@ -223,7 +223,7 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
     	{
     		layoutHelp.setVisibility(View.INVISIBLE);
     	}
-    	if(v.getId() == R.id.img_favorite)
+    	if(v.getId() == R.id.img_favorite && index < arrIdioms.size())
     	{
     		SMSModel model = arrIdioms.get(index);
     		model.isFavorite = model.isFavorite == 1 ? 0 : 1;

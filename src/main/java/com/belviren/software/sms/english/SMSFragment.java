@@ -42,18 +42,26 @@ public class SMSFragment extends Fragment implements View.OnClickListener {
      */
     public SMSFragment(Context context, SMSScreen parent, SMSModel model, int index,
                        int size, int diplayMode) {
-        // These fields are the fragment's only state. Nothing is read back from arguments or
-        // savedInstanceState.
+        // Only the model is kept in the arguments too, so that a fragment that the system recreates
+        // through the empty constructor gets it back in onCreate.
         this.model = model;
         this.index = index;
         this.size = size;
         this.parent = parent;
         this.displayMode = diplayMode;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        setArguments(args);
+    }
+
+    public SMSFragment() {
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        model = (SMSModel) getArguments().getSerializable("model");
+        context = getActivity();
 
     }
 

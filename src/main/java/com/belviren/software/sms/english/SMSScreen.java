@@ -134,11 +134,12 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 		}
 
 		// index follows the visible page and selects which message the copy, SMS and share buttons
-		// act on. It starts from the "index" extra, or 0 if that extra is absent.
+		// act on. It starts from the "index" extra, or 0 if that extra is absent, and the pager
+		// opens on that page.
 		index = this.getIntent().getIntExtra("index", 0);
 
 		// Loading runs on a worker thread. The pager is only set up when the handler receives
-		// SUCCESS, so mPager stays null until then.
+		// SUCCESS, so mPager stays null until then and the paging buttons do nothing.
 		intitialData();
 		addGoogleAdmod();
 	}
@@ -172,6 +173,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 				mAdapter = new MyAdapter(SMSScreen.this.getSupportFragmentManager(), arrSMS, SMSScreen.this, 0);
 				mPager = (ViewPager) findViewById(R.id.pager);
 				mPager.setAdapter(mAdapter);
+				mPager.setCurrentItem(index);
 				mPager.setOnPageChangeListener(SMSScreen.this);
 
 				// The counter is 1-based. For example, index 0 with 12 messages reads "1 of 12".
@@ -251,7 +253,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 		// The checks are separate ifs rather than else-ifs. Each view id matches at most one
 		// branch.
 		int id = arg0.getId();
-		if (id == R.id.btn_sms) {
+		if (id == R.id.btn_sms && index < arrSMS.size()) {
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			// An empty "sms:" URI opens a messaging app without a recipient. The "sms_body" extra
 			// prefills the text.
@@ -261,7 +263,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 		}
 
-		if (id == R.id.btn_share) {
+		if (id == R.id.btn_share && index < arrSMS.size()) {
 
 			Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 			whatsappIntent.setType("text/plain");
@@ -274,7 +276,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 		}
 
-		if (id == R.id.btn_previous) {
+		if (id == R.id.btn_previous && mPager != null) {
 
 			int currentPage = mPager.getCurrentItem();
 
@@ -284,7 +286,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 			}
 		}
 
-		if (id == R.id.btn_next) {
+		if (id == R.id.btn_next && mPager != null) {
 
 			int currentPage = mPager.getCurrentItem();
 
@@ -293,10 +295,10 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 			}
 		}
 
-		if (id == R.id.btn_refresh) {
+		if (id == R.id.btn_refresh && mPager != null && arrSMS.size() > 0) {
 
 			Random rand = new Random();
-			// nextInt needs a positive bound, so this requires at least one loaded message.
+			// nextInt needs a positive bound, so the check above requires at least one message.
 			int n = rand.nextInt(arrSMS.size());
 
 			mPager.setCurrentItem(n, true);
@@ -307,7 +309,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 			layoutHelp.setVisibility(View.INVISIBLE);
 		}
 
-		if (id == R.id.btn_done) {
+		if (id == R.id.btn_done && index < arrSMS.size()) {
 
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			// android.text.ClipboardManager is the older text-only clipboard API.

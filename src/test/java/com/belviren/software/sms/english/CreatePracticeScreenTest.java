@@ -50,6 +50,7 @@ public class CreatePracticeScreenTest {
 		String limit = "Enter fewer than 300 questions and at most 60 minutes";
 		assertRefused(empty, "10", "", "", "");
 		assertRefused(empty, "", "5", "5", "5");
+		assertRefused(empty, "10", "5", "", "5");
 		assertRefused(empty, "10", "0", "0", "0");
 		assertRefused(empty, "0", "5", "5", "5");
 		assertRefused(limit, "10", "300", "5", "5");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
@@ -54,7 +55,11 @@ public class FavoritesTest {
 		((ListView) list.findViewById(R.id.list_idioms)).performItemClick(null, row, 0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(IdiomScreen.class.getName(), intent.getComponent().getClassName());
-		final IdiomScreen screen = Robolectric.buildActivity(IdiomScreen.class, intent).setup().get();
+		return loaded(Robolectric.buildActivity(IdiomScreen.class, intent).setup());
+	}
+
+	private static IdiomScreen loaded(ActivityController<IdiomScreen> controller) throws Exception {
+		final IdiomScreen screen = controller.get();
 		Screens.waitUntil(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
 		return screen;
 	}
@@ -99,6 +104,8 @@ public class FavoritesTest {
 		assertEquals(NIGHT, ((TextView) page.findViewById(R.id.lblIdiomName)).getText().toString());
 		assertEquals("2 of 3", ((TextView) page.findViewById(R.id.lbl_page_number)).getText().toString());
 		assertEquals(R.drawable.favorite, star(screen));
+		IdiomScreen again = loaded(Robolectric.buildActivity(IdiomScreen.class, screen.getIntent()).setup().recreate());
+		assertEquals(NIGHT, ((TextView) page(again, 1).findViewById(R.id.lblIdiomName)).getText().toString());
 		screen.findViewById(R.id.btn_close).performClick();
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.layout_help).getVisibility());
 

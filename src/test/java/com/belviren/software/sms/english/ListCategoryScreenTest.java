@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +58,16 @@ public class ListCategoryScreenTest {
 		assertEquals("Good Night", intent.getStringExtra("level"));
 		assertEquals("Cute SMS", intent.getStringExtra("category"));
 		search.setText("");
+		assertEquals(6, rows().size());
+	}
+
+	@Test
+	public void onlyTheLevelsOfItsCategoryAreListed() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(screen.getDatabasePath("sms.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into level (name, category) values ('Jokes', 'Funny SMS')");
+		db.close();
+		start();
 		assertEquals(6, rows().size());
 	}
 

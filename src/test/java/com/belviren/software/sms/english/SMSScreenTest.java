@@ -2,6 +2,7 @@ package com.belviren.software.sms.english;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +29,15 @@ public class SMSScreenTest {
 
 	/** Started as the level list starts it, and waited for until its pages are loaded. */
 	private SMSScreen open() throws Exception {
-		Intent intent = new Intent().putExtra("category", "Cute SMS").putExtra("level", "Birthday");
-		final SMSScreen screen = Robolectric.buildActivity(SMSScreen.class, intent).setup().get();
+		return open(Robolectric.buildActivity(SMSScreen.class, level("Birthday")).setup());
+	}
+
+	private static Intent level(String level) {
+		return new Intent().putExtra("category", "Cute SMS").putExtra("level", level);
+	}
+
+	private static SMSScreen open(ActivityController<SMSScreen> controller) throws Exception {
+		final SMSScreen screen = controller.get();
 		Screens.waitUntil(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
 		return screen;
 	}
@@ -44,6 +53,15 @@ public class SMSScreenTest {
 
 	private static void click(SMSScreen screen, int id) {
 		screen.findViewById(id).performClick();
+	}
+
+	/** Without messages every tool leaves the screen as it is. */
+	private static void clickToolsWithoutMessages(SMSScreen screen) {
+		for (int id : new int[] { R.id.btn_previous, R.id.btn_next, R.id.btn_refresh, R.id.btn_done, R.id.btn_sms,
+				R.id.btn_share }) {
+			click(screen, id);
+		}
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
@@ -67,6 +85,23 @@ public class SMSScreenTest {
 			click(screen, R.id.btn_refresh);
 			assertTrue(pager.getCurrentItem() >= 0 && pager.getCurrentItem() < 3);
 		}
+	}
+
+	@Test
+	public void anIndexExtraOpensThatPageAndARecreatedScreenShowsItsPagesAgain() throws Exception {
+		ActivityController<SMSScreen> controller = Robolectric.buildActivity(SMSScreen.class,
+				level("Birthday").putExtra("index", 1)).setup();
+		SMSScreen screen = open(controller);
+		assertEquals(1, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
+		assertEquals("2 of 3", counter(screen));
+		assertEquals(SECOND, page(open(controller.recreate()), 1));
+	}
+
+	@Test
+	public void anEmptyLevelShowsNoPagesAndItsToolsDoNothing() throws Exception {
+		SMSScreen screen = open(Robolectric.buildActivity(SMSScreen.class, level("Nothing")).setup());
+		assertEquals(0, ((ViewPager) screen.findViewById(R.id.pager)).getAdapter().getCount());
+		clickToolsWithoutMessages(screen);
 	}
 
 	@Test
@@ -107,6 +142,7 @@ public class SMSScreenTest {
 		SMSScreen screen = Robolectric.buildActivity(SMSScreen.class, new Intent().putExtra("time", 15)).setup().get();
 		Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("There are not enough messages", ShadowToast.getTextOfLatestToast());
+		clickToolsWithoutMessages(screen);
 		Screens.pressBack(screen);
 		Screens.clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
 		assertFalse(screen.isFinishing());

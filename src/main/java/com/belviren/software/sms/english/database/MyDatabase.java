@@ -56,11 +56,12 @@ public class MyDatabase {
 				copyDatabase(dbFile);
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 				SharedPreferences.Editor editor = settings.edit();
-				// The flag is set only after the copy succeeds; an IOException skips it and aborts
-				// with a RuntimeException.
+				// The flag is set only after the copy succeeds; an IOException deletes the partial
+				// file, skips the flag and aborts with a RuntimeException.
 				editor.putBoolean("hasdb", true);
 				editor.commit();
 			} catch (IOException e) {
+				dbFile.delete();
 				throw new RuntimeException("Error creating source database",
 						e);
 			}
@@ -71,8 +72,8 @@ public class MyDatabase {
 	}
 
 	/**
-	 * Copies the asset in 1024-byte chunks; a partial copy leaves a file that will be treated as
-	 * present on the next open().
+	 * Copies the asset in 1024-byte chunks; open() deletes a partial copy, so the next open()
+	 * copies again.
 	 */
 	private void copyDatabase(File dbFile)
 			throws IOException {
@@ -88,18 +89,21 @@ public class MyDatabase {
 		OutputStream os = new FileOutputStream(dbFile);
 
 		// Transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = is.read(buffer)) > 0)
-			os.write(buffer, 0, length);
-		os.flush();
-		os.close();
-		is.close();
+		try {
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = is.read(buffer)) > 0)
+				os.write(buffer, 0, length);
+			os.flush();
+		} finally {
+			os.close();
+			is.close();
+		}
 	}
 
 	public void close() {
-		// Closes only the helper, not the connection opened in open().
 		dbHelper.close();
+		database.close();
 	}
 
 	
@@ -127,8 +131,9 @@ public class MyDatabase {
 
 	public List<LevelModel> getAllLevelByCategory(String category) {
 		List<LevelModel> items = new ArrayList<LevelModel>();
-		// The category argument is not used in the query; all levels are returned, sorted by name.
-		Cursor cursor = database.query(MySQLiteHelper.TABLE_LEVEL, allColumnsLevel, null, null, null, null, "name ASC");
+		// Only the levels of the given category are returned, sorted by name.
+		Cursor cursor = database.query(MySQLiteHelper.TABLE_LEVEL, allColumnsLevel, MySQLiteHelper.COLUMN_CATEGORY + " = ?",
+				new String[] { category }, null, null, "name ASC");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			LevelModel comment = cursorToLevel(cursor);

@@ -3,7 +3,7 @@ package com.belviren.software.sms.english.model;
 import org.simpleframework.xml.Root;
 
 @Root
-public class SMSModel {
+public class SMSModel implements java.io.Serializable {
   public int id;
   public String content;
   public String category;
