@@ -120,8 +120,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		if (adView != null)
+		if (adView != null) {
 			adView.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -1,9 +1,11 @@
 package com.belviren.software.sms.english.model;
 
+import java.io.Serializable;
+
 import org.simpleframework.xml.Root;
 
 @Root
-public class SMSModel implements java.io.Serializable {
+public class SMSModel implements Serializable {
   public int id;
   public String content;
   public String category;
