@@ -149,7 +149,8 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
 	
 	/**
 	 * Opens the database on a worker thread and reports back through handler. Any exception sends
-	 * what 0, and then the database is not closed. A category id of -1000 sets screenType to 1.
+	 * what 0, and then the database is not closed. A category id of
+	 * ListCategoryScreen.CATEGORY_FAVORITE sets screenType to 1.
 	 */
 	private void intitialData(final int categoryID) {
         new Thread(new Runnable() {
@@ -158,7 +159,7 @@ public class IdiomScreen extends FragmentActivity implements ViewPager.OnPageCha
                 try {
                     MyDatabase db = new MyDatabase(getApplicationContext());
                     db.open();
-                    if (categoryID == -1000) {
+                    if (categoryID == ListCategoryScreen.CATEGORY_FAVORITE) {
                     	 screenType = 1;
                     	 arrIdioms = (ArrayList<SMSModel>) db.getAllFavoriteSMS();
                     }

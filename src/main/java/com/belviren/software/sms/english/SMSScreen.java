@@ -170,7 +170,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 		public void handleMessage(Message msg) {
 			prgLoading.setVisibility(View.INVISIBLE);
 			if (msg.what == SUCCESS) {
-				mAdapter = new MyAdapter(SMSScreen.this.getSupportFragmentManager(), arrSMS, SMSScreen.this, 0);
+				mAdapter = new MyAdapter(SMSScreen.this.getSupportFragmentManager(), arrSMS, SMSScreen.this, SMSFragment.QUESTION_ANSWER);
 				mPager = (ViewPager) findViewById(R.id.pager);
 				mPager.setAdapter(mAdapter);
 				mPager.setCurrentItem(index);
@@ -267,7 +267,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 			Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 			whatsappIntent.setType("text/plain");
-			whatsappIntent.addFlags(524288);
+			whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 			whatsappIntent.putExtra(Intent.EXTRA_TEXT, arrSMS.get(index).content);
 
@@ -457,8 +457,8 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 	}
 
 	/**
-	 * Builds one SMSFragment per message. displayMode is passed to every fragment: 0 on the main
-	 * pager and 1 on the result pager.
+	 * Builds one SMSFragment per message. displayMode is passed to every fragment: QUESTION_ANSWER
+	 * on the main pager and USER_ANSWER on the result pager.
 	 */
 	public static class MyAdapter extends FragmentPagerAdapter {
 		private ArrayList<SMSModel> arrSMS = new ArrayList<SMSModel>();
@@ -490,7 +490,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 		// Creates a new adapter for the result pager rather than reusing the main pager's one. The
 		// main pager is hidden but keeps its state.
-		mAdapter = new MyAdapter(SMSScreen.this.getSupportFragmentManager(), arrSMS, SMSScreen.this, 1);
+		mAdapter = new MyAdapter(SMSScreen.this.getSupportFragmentManager(), arrSMS, SMSScreen.this, SMSFragment.USER_ANSWER);
 		mResultPager.setAdapter(mAdapter);
 
 		mResultPager.setVisibility(View.VISIBLE);
