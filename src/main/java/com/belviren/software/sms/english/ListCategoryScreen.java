@@ -439,30 +439,26 @@ public class ListCategoryScreen extends Activity implements
 			String name = "sms.db";
 			String myPath = path + name;
 
-			SQLiteDatabase dbe = SQLiteDatabase.openDatabase("" + myPath + "",
-					null, SQLiteDatabase.OPEN_READWRITE);
+			SQLiteDatabase dbe = SQLiteDatabase.openDatabase(myPath, null,
+					SQLiteDatabase.OPEN_READWRITE);
 
-			String exist = "EXIST";
-
-			Log.d("opendb", exist);
+			Log.d("opendb", "EXIST");
 			dbe.close();
 
 		} catch (Exception e) {
 
 			// Database missing: copy it from the assets
-			File mydir1 = this.getApplicationContext().getDir("databases",
+			File directory = this.getApplicationContext().getDir("databases",
 					Context.MODE_PRIVATE);
-			File mydir3 = new File(mydir1, "sms.db");
+			File dbFile = new File(directory, "sms.db");
 
 			AssetManager am = getApplicationContext().getAssets();
-			OutputStream os = null;
-			os = new FileOutputStream(mydir3);
+			OutputStream os = new FileOutputStream(dbFile);
 			// Copies 100 bytes per read until read returns -1.
 			byte[] b = new byte[100];
 			int r;
 
-			InputStream is = null;
-			is = am.open("sms.db");
+			InputStream is = am.open("sms.db");
 			while ((r = is.read(b)) != -1)
 				os.write(b, 0, r);
 
