@@ -541,11 +541,11 @@ public class ListCategoryScreen extends Activity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 		// A non-empty key filters the list; an empty key goes back to the full list by reusing the
 		// adapter built in handleMessage.
-		String key = arg0.toString();
+		String key = s.toString();
 		Log.i("search", key);
 		if (key.length() > 0) {
 

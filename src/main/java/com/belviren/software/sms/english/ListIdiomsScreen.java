@@ -267,8 +267,8 @@ public class ListIdiomsScreen extends Activity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
-		String key = arg0.toString();
+	public void afterTextChanged(Editable s) {
+		String key = s.toString();
 		Log.i("search", key);
 		if (key.length() > 0) {
 			status = STATUS_SEARCHING;

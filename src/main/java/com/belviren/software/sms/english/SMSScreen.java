@@ -57,7 +57,7 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 	private ArrayList<SMSModel> arrSMS = new ArrayList<SMSModel>();
 	private ArrayList<Integer> arrUserAnswer = new ArrayList<Integer>();
 	private TextView lblTime, lblHeader;
-	private ImageView btnClose, btnBack, btnDone, btnSMS, btnMail, btnPrevious, btnNext;
+	private ImageView btnClose, btnRefresh, btnDone, btnSMS, btnShare, btnPrevious, btnNext;
 
 	private RelativeLayout layoutHelp;
 	private CheckBox cbxDontShow;
@@ -93,12 +93,12 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 		prgLoading = (ProgressBar) findViewById(R.id.prg_loading);
 		btnClose = (ImageView) findViewById(R.id.btn_close);
 		btnDone = (ImageView) findViewById(R.id.btn_done);
-		btnBack = (ImageView) findViewById(R.id.btn_refresh);
+		btnRefresh = (ImageView) findViewById(R.id.btn_refresh);
 
 		cbxDontShow = (CheckBox) findViewById(R.id.cbxDontShow);
 		lblTime = (TextView) findViewById(R.id.lbl_clock);
 		btnSMS = (ImageView) findViewById(R.id.btn_sms);
-		btnMail = (ImageView) findViewById(R.id.btn_share);
+		btnShare = (ImageView) findViewById(R.id.btn_share);
 		btnPrevious = (ImageView) findViewById(R.id.btn_previous);
 		btnNext = (ImageView) findViewById(R.id.btn_next);
 
@@ -117,9 +117,9 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 		btnDone.setOnClickListener(this);
 		btnClose.setOnClickListener(this);
-		btnBack.setOnClickListener(this);
+		btnRefresh.setOnClickListener(this);
 		btnSMS.setOnClickListener(this);
-		btnMail.setOnClickListener(this);
+		btnShare.setOnClickListener(this);
 		btnPrevious.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
 
@@ -238,21 +238,21 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		Log.i("PracticeScreen", "select page: " + String.valueOf(arg0));
+	public void onPageSelected(int position) {
+		Log.i("PracticeScreen", "select page: " + String.valueOf(position));
 		// Keeps index in step with the pager, whether the page changed by swipe or by the
 		// previous, next or refresh buttons.
-		index = arg0;
+		index = position;
 		lblTime.setText(String.valueOf(index + 1) + " " + getResources().getString(R.string.of) + " "
 				+ String.valueOf(arrSMS.size()));
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The checks are separate ifs rather than else-ifs. Each view id matches at most one
 		// branch.
-		int id = arg0.getId();
+		int id = v.getId();
 		if (id == R.id.btn_sms && index < arrSMS.size()) {
 			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			// An empty "sms:" URI opens a messaging app without a recipient. The "sms_body" extra
@@ -265,14 +265,14 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 
 		if (id == R.id.btn_share && index < arrSMS.size()) {
 
-			Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-			whatsappIntent.setType("text/plain");
-			whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-			whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-			whatsappIntent.putExtra(Intent.EXTRA_TEXT, arrSMS.get(index).content);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+			shareIntent.putExtra(Intent.EXTRA_TEXT, arrSMS.get(index).content);
 
 			// The chooser lets the user pick any app that accepts plain text.
-			startActivity(Intent.createChooser(whatsappIntent, "How do you want to share?"));
+			startActivity(Intent.createChooser(shareIntent, "How do you want to share?"));
 
 		}
 
@@ -438,11 +438,11 @@ public class SMSScreen extends FragmentActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putBoolean("isshow", arg1);
+		editor.putBoolean("isshow", isChecked);
 		editor.commit();
 
 	}

@@ -220,22 +220,22 @@ public class SelectCategoryScreen extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-		arrCategory.get(arg2).setSelect(!arrCategory.get(arg2).isSelect());
+		arrCategory.get(position).setSelect(!arrCategory.get(position).isSelect());
 
 		// The select-all box is checked only when every row is selected. A single deselect always
 		// unchecks it.
-		if (arrCategory.get(arg2).isSelect()) {
+		if (arrCategory.get(position).isSelect()) {
 
-			boolean is = true;
+			boolean allSelected = true;
 			for (int i = 0; i < arrCategory.size(); i++) {
 				if (!arrCategory.get(i).isSelect()) {
-					is = false;
+					allSelected = false;
 				}
 			}
 
-			if (is) {
+			if (allSelected) {
 				isSelectedAll = true;
 				btnSelectAll.setImageResource(R.drawable.checkbox_checked);
 			}

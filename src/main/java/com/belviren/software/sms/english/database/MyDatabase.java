@@ -119,8 +119,8 @@ public class MyDatabase {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			CategoryModel comment = cursorToCategory(cursor);
-			arrCategory.add(comment);
+			CategoryModel category = cursorToCategory(cursor);
+			arrCategory.add(category);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -136,8 +136,8 @@ public class MyDatabase {
 				new String[] { category }, null, null, "name ASC");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			LevelModel comment = cursorToLevel(cursor);
-			items.add(comment);
+			LevelModel level = cursorToLevel(cursor);
+			items.add(level);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -192,9 +192,9 @@ public class MyDatabase {
 		Cursor cursor = database.query(MySQLiteHelper.TABLE_QUESTION, allColumnsSMSContent, 
 				MySQLiteHelper.COLUMN_ID + " = " + String.valueOf(id), null, null, null, null);
 		cursor.moveToFirst();
-		SMSModel comment = cursorToSMSContent(cursor);
+		SMSModel sms = cursorToSMSContent(cursor);
 		cursor.close();
-		return comment;
+		return sms;
 	}
 
 	// private method to convert data from cursor to object
